@@ -1,0 +1,26 @@
+package com.teltenor.game.sdk;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.util.Log;
+
+class InstallClickListener implements DialogInterface.OnClickListener {
+	final InstallPromptTask outer;
+
+	InstallClickListener(InstallPromptTask o, Context context, String s) {
+		outer = o;
+		this.context = context;
+		cachePath = s;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		try {
+			IntentUtils.installApk(context, cachePath);
+		} catch (Exception e) {
+			Log.i("VersionController", "安装应用程序失败:" + e.getMessage());
+		}
+	}
+	
+	private final Context context;
+	private final String cachePath;
+}
