@@ -147,7 +147,7 @@ public class VersionController {
 	private static final int CODE_NEED = 102;
 	private static final int CODE_MUST = 103;
 	private static final int CODE_FINISH = 300;
-	private static final int CODE_CANCEL = 301;
+	static final int CODE_CANCEL = 301;
 	private static final int CODE_ERROR_DOWNLOAD = 201;
 	private static final int CODE_ERROR_INSTALL = 202;
 	private static final int CODE_ERROR_UPDATE = 203;

@@ -125,6 +125,7 @@ public class CFConstant {
     
     
     /* ----------------------------- 手机用户事件 ------------------------------------- */
+    public static final String TAG_EnterUIType                = "enterUIType";
     public static final int EnterUIType_Log                  = 1000;
     /**
      * These values reach doEnterUI without any fields being copied into _data.

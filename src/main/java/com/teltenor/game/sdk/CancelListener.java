@@ -1,0 +1,15 @@
+package com.teltenor.game.sdk;
+
+import android.content.DialogInterface;
+
+class CancelListener implements DialogInterface.OnCancelListener {
+	final InstallPromptTask outer;
+
+	CancelListener(InstallPromptTask o) {
+		outer = o;
+	}
+
+	public void onCancel(DialogInterface dialog) {
+		VersionController.unity3dSendMessage(VersionController.CODE_CANCEL, null, null);
+	}
+}

@@ -1,0 +1,6 @@
+// Replacement for the EasyPermission library: what a rationale handler tells the request.
+package com.easypermission;
+
+public enum NextActionType {
+	NEXT
+}
