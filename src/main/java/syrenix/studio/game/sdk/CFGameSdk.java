@@ -29,6 +29,7 @@ import com.quicksdk.notifier.PayNotifier;
 import com.quicksdk.notifier.SwitchAccountNotifier;
 import com.teltenor.game.sdk.SdkRoot;
 import com.teltenor.game.sdk.base.CFBaseGameSdk;
+import com.teltenor.game.sdk.base.CFConstant;
 import com.teltenor.game.sdk.base.SdkCallback;
 import com.unity3d.player.UnityPlayer;
 
@@ -497,6 +498,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 
 			@Override
 			public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
+				SdkCallback.doPayCallback(CFConstant.CODE_Success, CFConstant.MSG_Pay_Success);
 			}
 
 			@Override

@@ -381,7 +381,7 @@ public class CFBaseGameSdk implements IGameSdk {
 		case CFConstant.ExtraValueType_Password:
 			return getStringData(CFConstant.Tag_Password);
 		case CFConstant.ExtraValueType_LoginExtraData:
-			return getStringData(CFConstant.Tag_LoginExtraData);
+			return getStringData(CFConstant.Tag_ExtraData);
 		default:
 			return "";
 		}

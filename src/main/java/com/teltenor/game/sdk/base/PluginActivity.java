@@ -327,7 +327,7 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
             Parcelable icon = Intent.ShortcutIconResource.fromContext(getApplicationContext(), SdkRoot.getAppIconId());
             shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 //点击快捷图片，允许的功能操作
-            Intent intent1 = new Intent(getApplicationContext(), PluginActivity.class);
+            Intent intent1 = new Intent(getApplicationContext(), getClass());
             shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
 //发送广播
             sendBroadcast(shortcutintent);
