@@ -2,6 +2,7 @@ package com.teltenor.game.sdk;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 
 class InstallPromptTask implements Runnable {
@@ -19,7 +20,11 @@ class InstallPromptTask implements Runnable {
 		tDialog.setPositiveButton("立即安装", new InstallClickListener(this, context, cachePath));
 		tDialog.setNegativeButton("稍候安装", new LaterClickListener(this));
 		tDialog.setOnCancelListener(new CancelListener(this));
-		tDialog.show();
+		tDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+			public void onDismiss(DialogInterface dialog) {
+				Looper.myLooper().quit();
+			}
+		});
 		Looper.loop();
 	}
 

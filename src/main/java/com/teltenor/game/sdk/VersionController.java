@@ -54,16 +54,20 @@ public class VersionController {
 							return;
 						}
 	                    Log.i(TAG, "response="+response);
-	                    if (response == null || response.length() <= 0) return;
+	                    if (response == null || response.length() <= 0) {
+	                        unity3dSendMessage(CODE_NOT_NEED, null, null);
+	                        return;
+	                    }
 	                    
 	                    String version = null;
 	        			boolean imperative = false;
 	        			String apkUrl = null;
 	        			String minVersion = "1.0.0";
 	        			String tip1 = null, tip2 = null;
-	        			String[] texts = response.split("\n");
+	        			String[] texts = response.split("\r?\n");
 	        			for (String t : texts) {
-	        				String[] ts = t.split("=");
+	        				String[] ts = t.split("=", 2);
+	        				if (ts.length < 2) continue;
 	        				if (ts[0].equalsIgnoreCase(VERSION))
 	        					version = ts[1];
 	        				else if (ts[0].equalsIgnoreCase(IMPERATIVE))
@@ -92,19 +96,23 @@ public class VersionController {
 	                        unity3dSendMessage(CODE_NOT_NEED, null, null);
 	        				return;
 	        			}
-	        			if (!currentVersion.equalsIgnoreCase(version)) {
-	        				if (compareVersion(version, currentVersion) < 1) {
-	        					Log.i(TAG, "need not update apk");
-	                showMessage("已是最新版本");
-	                unity3dSendMessage(CODE_NOT_NEED, null, null);
-	        					return;
+	        			try {
+	        				if (!currentVersion.equalsIgnoreCase(version)) {
+	        					if (compareVersion(version, currentVersion) < 1) {
+	        						Log.i(TAG, "need not update apk");
+	                    showMessage("已是最新版本");
+	                    unity3dSendMessage(CODE_NOT_NEED, null, null);
+	        						return;
+	        					}
+	        					isMustUpdate = compareVersion(minVersion, currentVersion) > 0 ||imperative;
+	        					Log.i(TAG, "isMustUpdate="+isMustUpdate);
+	                            unity3dSendMessage(isMustUpdate ? CODE_MUST : CODE_NEED, updateTip1, updateTip2);
 	        				}
-	        				isMustUpdate = compareVersion(minVersion, currentVersion) >= 0 ||imperative;
-	        				Log.i(TAG, "isMustUpdate="+isMustUpdate);
-	                        unity3dSendMessage(isMustUpdate ? CODE_MUST : CODE_NEED, updateTip1, updateTip2);
-	        			}
-	        			else {
-	                        unity3dSendMessage(CODE_NOT_NEED, null, null);
+	        				else {
+	                            unity3dSendMessage(CODE_NOT_NEED, null, null);
+	        				}
+	        			} catch (NumberFormatException e) {
+	        				unity3dSendMessage(CODE_ERROR_UPDATE, null, null);
 	        			}
                     }
                 }
@@ -130,6 +138,7 @@ public class VersionController {
                 } else {
             		updateNewVersion(updateUrl, updateVersion);
                 }
+                Looper.myLooper().quit();
                 Looper.loop(); 
             }
         }).start();

@@ -298,12 +298,13 @@ public class CFGameSdk extends CFBaseGameSdk {
 					String packageName = UnityPlayer.currentActivity.getApplicationContext().getPackageName();
 
 					List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-					// IsForceground is set to false only here. A match in the loop sets it to
+					// IsForceground is set to false on each check; a match in the loop sets it to
 					// true.
 					if (appProcesses == null) {
 						IsForceground = false;
 						return;
 					}
+					IsForceground = false;
 					for (RunningAppProcessInfo appProcess : appProcesses) {
 						// The name of the process that this object is
 						// associated with.
@@ -326,7 +327,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 			try {
 				ArrayList<String> premissions = new ArrayList<String>();
 				String extPremissions = Extend.getInstance().getExtrasConfig("CFPermissions");
-				Log.i("CFBaseGameSdk", extPremissions);
+				Log.i("CFBaseGameSdk", String.valueOf(extPremissions));
 				if (!TextUtils.isEmpty(extPremissions)) {
 					// Entries are used exactly as split, without trimming, so "a, b" yields " b".
 					String[] strs = extPremissions.split(",");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the app as Android does and reads what reaches the game (the Unity stand-in's log). */
@@ -38,6 +39,7 @@ public abstract class GameTestBase {
 	static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 	private static HandshakeCertificates certs;
 	protected final List<MockWebServer> servers = new ArrayList<MockWebServer>();
+	protected ActivityController<CFGameSdkActivity> controller;
 	protected CFGameSdkActivity activity;
 
 	@Before
@@ -56,7 +58,8 @@ public abstract class GameTestBase {
 	/** The start activity launched with the storage permissions already granted. */
 	protected CFGameSdkActivity start() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-		activity = Robolectric.buildActivity(CFGameSdkActivity.class).setup().get();
+		controller = Robolectric.buildActivity(CFGameSdkActivity.class).setup();
+		activity = controller.get();
 		return activity;
 	}
 

@@ -58,7 +58,7 @@ public class StartTest extends GameTestBase {
 	}
 
 	@Test
-	public void secondInstanceOnlyFinishes() throws Exception {
+	public void secondInstanceOnlyFinishesWhileTheFirstLives() throws Exception {
 		start();
 		awaitCallback(SdkCallback.CALLBACK_TYPE_InitSDK);
 		Activity second = Robolectric.buildActivity(CFGameSdkActivity.class).setup().get();
@@ -66,5 +66,11 @@ public class StartTest extends GameTestBase {
 		assertFalse(activity.isFinishing());
 		assertSame(activity, SdkRoot.getPlugin());
 		assertEquals(1, sent("Manager").size());
+
+		// backed out and launched again in the same process
+		controller.pause().stop().destroy();
+		start();
+		assertFalse(activity.isFinishing());
+		assertSame(activity, SdkRoot.getPlugin());
 	}
 }

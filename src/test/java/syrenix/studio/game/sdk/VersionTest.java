@@ -59,6 +59,21 @@ public class VersionTest extends GameTestBase {
 	}
 
 	@Test
+	public void checkVersionReadsTheServerLinesAsTheyCome() throws Exception {
+		assertEquals(101, check(1, "").getInt("code"));
+		assertEquals(103, check(2, "version=1.2.0\r\nminVersion=0.9\r\nimperative=true\r\n").getInt("code"));
+		assertEquals(102, check(3, "version=1.2.0\nminVersion=0.9\ntip2").getInt("code"));
+		assertEquals(203, check(4, "version=1.2.0-beta").getInt("code"));
+
+		check(5, "version=1.4.0\nminVersion=0.9\nurl=" + url + "/app.apk?channel=7&sign=a=");
+		server.enqueue(new MockResponse().setBody("APK-BYTES"));
+		VersionController.updateVersion();
+		awaitPrompt(null);
+		for (int i = 0; i < 5; i++) server.takeRequest();
+		assertEquals("/app.apk?channel=7&sign=a=", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+	}
+
+	@Test
 	public void publisherIdComesFromTheChannelWhenItHasOne() throws Exception {
 		assertEquals(7, SdkRoot.getPublisherId());
 		PackageManager pm = activity.getPackageManager();

@@ -121,7 +121,7 @@ public class CFConstant {
 	// 游戏客户端发送登录信息Url
 	public static final String URL_SendUserInfo 				= "https://open.gameservice.example/servlet/UserCenterServlet";
 	// 支付下单Url
-	public static final String URL_PayOrder						= "http://open.gameservice.example/servlet/OrderServlet";
+	public static final String URL_PayOrder						= "https://open.gameservice.example/servlet/OrderServlet";
     
     
     /* ----------------------------- 手机用户事件 ------------------------------------- */

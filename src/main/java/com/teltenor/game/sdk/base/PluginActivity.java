@@ -40,8 +40,8 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
 
     private static final String TAG = "PluginActivity";
     /**
-     * Holds the first instance that got past onCreate; any later, different instance is closed at
-     * once.
+     * Holds the first instance that got past onCreate, until it is destroyed; any later, different
+     * instance is closed at once while it lives.
      */
     private static Activity mActivity = null;
     protected boolean handlePermission = true;
@@ -186,6 +186,7 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
 
     @Override
     protected void onDestroy() {
+        if (mActivity == this) mActivity = null;
         SdkRoot.onDestroy();
         super.onDestroy();
     }

@@ -233,7 +233,7 @@ public class GameSdk implements IGameSdk {
 
 		switch (valueType) {
 			case GameSdk.ExtraValueType_OPENID: {
-				Log.i("TAG", Uid);
+				Log.i("TAG", String.valueOf(Uid));
 				result = Uid;
 			}
 
@@ -292,9 +292,8 @@ public class GameSdk implements IGameSdk {
 
 	public String getFromAssets(String fileName) {
 		String result = "";
-		try {
-			InputStream in = UnityPlayer.currentActivity.getResources()
-					.getAssets().open(fileName);
+		try (InputStream in = UnityPlayer.currentActivity.getResources()
+					.getAssets().open(fileName)) {
 			//获取文件的字节数
 			int lenght = in.available();
 			//创建byte数组
