@@ -1,6 +1,7 @@
 package syrenix.studio.game.sdk;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 
 import com.teltenor.game.sdk.SdkRoot;
 import com.teltenor.game.sdk.base.PluginActivity;
@@ -38,6 +39,6 @@ public class CFGameSdkActivity extends PluginActivity {
 
 	@Override
 	public Drawable getInfoIcon() {
-		return getResources().getDrawable(android.R.drawable.ic_dialog_info, getTheme());
+		return ContextCompat.getDrawable(this, android.R.drawable.ic_dialog_info);
 	}
 }

@@ -44,10 +44,30 @@ public abstract class GameTestBase {
 
 	@Before
 	public void resetPlugin() throws Exception {
+		if (certs == null) trustGameCertificate();
 		Field first = PluginActivity.class.getDeclaredField("mActivity");
 		first.setAccessible(true);
 		first.set(null, null);
 		ShadowLog.clear();
+	}
+
+	/**
+	 * Makes the certificate of the game's https servers and a trust store holding it, before the
+	 * app builds its shared HTTP client.
+	 */
+	private static void trustGameCertificate() throws Exception {
+		HeldCertificate held = new HeldCertificate.Builder().addSubjectAlternativeName("open.game.example").build();
+		certs = new HandshakeCertificates.Builder().heldCertificate(held).build();
+		KeyStore trust = KeyStore.getInstance("PKCS12");
+		trust.load(null, null);
+		trust.setCertificateEntry("game", held.certificate());
+		File file = File.createTempFile("trust", ".p12");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			trust.store(out, "secret".toCharArray());
+		}
+		System.setProperty("javax.net.ssl.trustStore", file.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "secret");
+		System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
 	}
 
 	@After
@@ -119,20 +139,6 @@ public abstract class GameTestBase {
 	 * through, answering CONNECT, then the request, with a certificate for open.game.example.
 	 */
 	protected MockWebServer gameServer(MockResponse... responses) throws Exception {
-		if (certs == null) {
-			HeldCertificate held = new HeldCertificate.Builder().addSubjectAlternativeName("open.game.example").build();
-			certs = new HandshakeCertificates.Builder().heldCertificate(held).build();
-			KeyStore trust = KeyStore.getInstance("PKCS12");
-			trust.load(null, null);
-			trust.setCertificateEntry("game", held.certificate());
-			File file = File.createTempFile("trust", ".p12");
-			try (FileOutputStream out = new FileOutputStream(file)) {
-				trust.store(out, "secret".toCharArray());
-			}
-			System.setProperty("javax.net.ssl.trustStore", file.getPath());
-			System.setProperty("javax.net.ssl.trustStorePassword", "secret");
-			System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-		}
 		MockWebServer server = new MockWebServer();
 		server.useHttps(certs.sslSocketFactory(), true);
 		server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END));

@@ -14,7 +14,8 @@ import okhttp3.Response;
  * Blocking HTTP requests; call them off the UI thread.
  */
 public class NetworkManager {
-	static final OkHttpClient client = new OkHttpClient();
+	/** The one client of the app's requests, sharing its connections and threads. */
+	public static final OkHttpClient client = new OkHttpClient();
 
 	/** The context is not needed: OkHttp does the work. */
 	public NetworkManager(Context context) {

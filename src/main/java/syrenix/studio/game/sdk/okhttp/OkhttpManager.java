@@ -3,6 +3,8 @@ package syrenix.studio.game.sdk.okhttp;
 import java.io.IOException;
 import java.util.Map;
 
+import com.teltenor.game.sdk.net.NetworkManager;
+
 import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -14,7 +16,7 @@ import okhttp3.Response;
  * status, or the error of a failed connection.
  */
 public class OkhttpManager implements IHttpManager {
-	private final OkHttpClient client = new OkHttpClient();
+	private final OkHttpClient client = NetworkManager.client;
 
 	@Override
 	public void asyncPost(String url, Map<String, String> params, boolean encode, final Callback callback) {
