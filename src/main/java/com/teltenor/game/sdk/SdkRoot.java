@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.teltenor.game.sdk.base.CFConstant;
 import com.teltenor.game.sdk.base.IActivity;
 import com.teltenor.game.sdk.base.IGameSdk;
 import com.teltenor.game.sdk.base.PluginActivity;
@@ -264,27 +265,27 @@ public class SdkRoot {
 							if(Integer.parseInt(code)==1){
 								continuePay(info);
 							}else{
-								SdkCallback.doPayCallback(12, "支付下单失败:"+result);
+								SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付下单失败:"+result);
 							}
 						}else{
-							SdkCallback.doPayCallback(12, "支付下单失败:"+result);
+							SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付下单失败:"+result);
 						}
 					}catch(Exception ex)
 					{
 						ex.printStackTrace();
-						SdkCallback.doPayCallback(12, "支付下单失败:"+result);
+						SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付下单失败:"+result);
 					}
 				}
 				
 				@Override
 				public void onError(String error) {
-					SdkCallback.doPayCallback(12, "支付下单失败:"+error);
+					SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付下单失败:"+error);
 				}
 			});
 		}
 		catch(Exception ex)
 		{
-			SdkCallback.doPayCallback(12, "支付下单失败:"+ex.getMessage());
+			SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付下单失败:"+ex.getMessage());
 		}
 	}
 

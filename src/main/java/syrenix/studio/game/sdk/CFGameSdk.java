@@ -146,7 +146,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 			Payment.getInstance().pay(UnityPlayer.currentActivity, oInfo, gInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
-			SdkCallback.doPayCallback(12, "支付失败:" + e.getMessage());
+			SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付失败:" + e.getMessage());
 		}
 	}
 
@@ -174,7 +174,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 		// call.
 		switch (uiType) {
 		case 201:
-		case 1000:
+		case CFConstant.EnterUIType_Log:
 			try {
 				GameRoleInfo gInfo = new GameRoleInfo();
 				gInfo.setServerID(serverId);
@@ -216,7 +216,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 		if (QuickSDK.getInstance().isShowExitDialog())
 			Sdk.getInstance().exit(UnityPlayer.currentActivity);
 		else
-			SdkCallback.doExitSdkCallback(13, "退出成功");
+			SdkCallback.doExitSdkCallback(CFConstant.CODE_Exit, "退出成功");
 	}
 
 	@Override
@@ -323,7 +323,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 	private void checkPermission() {
 		// Below API 23 the permission list is checked first; on 23 and above init runs
 		// immediately.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			try {
 				ArrayList<String> premissions = new ArrayList<String>();
 				String extPremissions = Extend.getInstance().getExtrasConfig("CFPermissions");
@@ -377,12 +377,12 @@ public class CFGameSdk extends CFBaseGameSdk {
 
 			@Override
 			public void onSuccess() {
-				SdkCallback.doInitSdkCallback(10, "初始化成功");
+				SdkCallback.doInitSdkCallback(CFConstant.CODE_Success, "初始化成功");
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
-				SdkCallback.doInitSdkCallback(12, "初始化失败 / " + message + " / " + trace);
+				SdkCallback.doInitSdkCallback(CFConstant.CODE_Error, "初始化失败 / " + message + " / " + trace);
 			}
 		}).setLoginNotifier(new LoginNotifier() {
 
@@ -423,29 +423,29 @@ public class CFGameSdk extends CFBaseGameSdk {
 												str = age + "";
 											}
 											if (age < 18) {
-												SdkCallback.doSendUserInfoCallback(10, getStringData("userName"), realName, true, str);
+												SdkCallback.doSendUserInfoCallback(CFConstant.CODE_Success, getStringData("userName"), realName, true, str);
 
 											} else {
-												SdkCallback.doSendUserInfoCallback(10, getStringData("userName"), realName, false, str);
+												SdkCallback.doSendUserInfoCallback(CFConstant.CODE_Success, getStringData("userName"), realName, false, str);
 
 											}
 										} catch (JSONException e) {
 										}
 									}
-									SdkCallback.doLoginCallback(10, "登录成功");
+									SdkCallback.doLoginCallback(CFConstant.CODE_Success, "登录成功");
 								}
 
 								@Override
 								public void onFailed(Object... args) {
-									SdkCallback.doLoginCallback(10, "登录成功");
+									SdkCallback.doLoginCallback(CFConstant.CODE_Success, "登录成功");
 								}
 
 							});
 						} else {
-							SdkCallback.doLoginCallback(10, "登录成功");
+							SdkCallback.doLoginCallback(CFConstant.CODE_Success, "登录成功");
 						}
 					} else {
-						SdkCallback.doLoginCallback(10, "登录成功");
+						SdkCallback.doLoginCallback(CFConstant.CODE_Success, "登录成功");
 					}
 
 				}
@@ -453,23 +453,23 @@ public class CFGameSdk extends CFBaseGameSdk {
 
 			@Override
 			public void onCancel() {
-				SdkCallback.doLoginCallback(11, "取消登录");
+				SdkCallback.doLoginCallback(CFConstant.CODE_Cancel, "取消登录");
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
-				SdkCallback.doLoginCallback(12, "登录失败 / " + message + " / " + trace);
+				SdkCallback.doLoginCallback(CFConstant.CODE_Error, "登录失败 / " + message + " / " + trace);
 			}
 		}).setLogoutNotifier(new LogoutNotifier() {
 
 			@Override
 			public void onSuccess() {
-				SdkCallback.doLogoutCallback(10, "登出成功");
+				SdkCallback.doLogoutCallback(CFConstant.CODE_Success, "登出成功");
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
-				SdkCallback.doLogoutCallback(12, "登出失败 / " + message + " / " + trace);
+				SdkCallback.doLogoutCallback(CFConstant.CODE_Error, "登出失败 / " + message + " / " + trace);
 			}
 		}).setSwitchAccountNotifier(new SwitchAccountNotifier() {
 			@Override
@@ -481,18 +481,18 @@ public class CFGameSdk extends CFBaseGameSdk {
 					setStringData("extraData", userInfo.getPlatformUid() + "#" + userInfo.getPlatformUsername() + "#" + userInfo.getPlatformPassword());
 					// A switch replaces the stored credentials just as login does, then reports
 					// through the logout callback with code 15.
-					SdkCallback.doLogoutCallback(15, "登出成功");
+					SdkCallback.doLogoutCallback(CFConstant.CODE_ReLogin, "登出成功");
 				}
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
-				SdkCallback.doLogoutCallback(12, "登出失败 / " + message + " / " + trace);
+				SdkCallback.doLogoutCallback(CFConstant.CODE_Error, "登出失败 / " + message + " / " + trace);
 			}
 
 			@Override
 			public void onCancel() {
-				SdkCallback.doLogoutCallback(11, "取消登出");
+				SdkCallback.doLogoutCallback(CFConstant.CODE_Cancel, "取消登出");
 			}
 
 		}).setPayNotifier(new PayNotifier() {
@@ -504,24 +504,24 @@ public class CFGameSdk extends CFBaseGameSdk {
 
 			@Override
 			public void onCancel(String cpOrderID) {
-				SdkCallback.doPayCallback(11, "取消支付");
+				SdkCallback.doPayCallback(CFConstant.CODE_Cancel, "取消支付");
 			}
 
 			@Override
 			public void onFailed(String cpOrderID, String message, String trace) {
-				SdkCallback.doPayCallback(12, "支付失败 / " + message + " / " + trace);
+				SdkCallback.doPayCallback(CFConstant.CODE_Error, "支付失败 / " + message + " / " + trace);
 			}
 		}).setExitNotifier(new ExitNotifier() {
 
 			@Override
 			public void onSuccess() {
-				SdkCallback.doExitSdkCallback(10, "退出成功");
+				SdkCallback.doExitSdkCallback(CFConstant.CODE_Success, "退出成功");
 			}
 
 			@Override
 			public void onFailed(String message, String trace) {
 				// Unlike the other failure messages, this one has no text prefix.
-				SdkCallback.doExitSdkCallback(12, message + " / " + trace);
+				SdkCallback.doExitSdkCallback(CFConstant.CODE_Error, message + " / " + trace);
 			}
 		});
 	}

@@ -340,10 +340,10 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
      * @return 判断是否存在 true：存在 false：不存在
      */
     public boolean IsExistShortCut() {
-        // Queries the launcher favorites provider; API levels below 8 use the older authority. A
+        // Queries the launcher favorites provider; API levels below FROYO use the older authority. A
         // null cursor counts as no shortcut, and the cursor is closed on both paths.
         String url;
-        if (Build.VERSION.SDK_INT < 8)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
             url = "content://com.android.launcher.settings/favorites?notify=true";
         else
             url = "content://com.android.launcher2.settings/favorites?notify=true";

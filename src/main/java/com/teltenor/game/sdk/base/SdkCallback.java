@@ -31,8 +31,8 @@ public class SdkCallback {
 
 
     public static void unity3dSendMessage(String data) {
-        // Debug logging only at levels 0 to 2; errors below log only at level 0.
-        if (SdkRoot.logLevel <= 2) {
+        // Debug logging only at levels up to LogLevel_Debug; errors below log only at LogLevel_Error.
+        if (SdkRoot.logLevel <= SdkRoot.LogLevel_Debug) {
             Log.d("SdkRoot", "send message to Unity3D, message data=" + data.toString());
         }
 
@@ -52,7 +52,7 @@ public class SdkCallback {
 
             unity3dSendMessage(jobj.toString());
         } catch (Throwable t) {
-            if (SdkRoot.logLevel == 0) {
+            if (SdkRoot.logLevel == SdkRoot.LogLevel_Error) {
                 Log.e("SdkRoot", "call back to Unity3D error: " + t.getMessage(), t);
             }
         }

@@ -6,6 +6,8 @@ import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.IResponse;
 import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.PayOrderInfo;
+import com.teltenor.game.sdk.SdkTypeConstant;
+import com.teltenor.game.sdk.base.CFConstant;
 import com.teltenor.game.sdk.base.IGameSdk;
 import com.teltenor.game.sdk.base.SdkCallback;
 import com.unity3d.player.UnityPlayer;
@@ -26,7 +28,7 @@ public class GameSdk implements IGameSdk {
 	@Override
 	public int getSdkType() {
 		// Fixed type code this adapter reports through IGameSdk.
-		return 1119;
+		return SdkTypeConstant.SdkType_baidu;
 	}
 
 	@Override
@@ -73,7 +75,7 @@ public class GameSdk implements IGameSdk {
 					case 0:
 
 						// 悬浮窗切换账号响应code，登出游戏处理逻辑处理
-						SdkCallback.doLogoutCallback(10, "登出成功");
+						SdkCallback.doLogoutCallback(CFConstant.CODE_Success, "登出成功");
 
 						break;
 
@@ -102,7 +104,7 @@ public class GameSdk implements IGameSdk {
 					// Result codes not listed here leave Token and Uid unchanged.
 					case -20:
 						// 登出
-						SdkCallback.doLogoutCallback(10, "登出成功");
+						SdkCallback.doLogoutCallback(CFConstant.CODE_Success, "登出成功");
 						break;
 					case 0:// 登入成功
 						BDGameSDK.showFloatView(UnityPlayer.currentActivity);
@@ -110,7 +112,7 @@ public class GameSdk implements IGameSdk {
 						Token = BDGameSDK.getLoginAccessToken();
 						Uid = BDGameSDK.getLoginUid();
 						Log.i("GameSdk", "uid = " + Uid);
-						SdkCallback.doLoginCallback(10, "登陆成功");
+						SdkCallback.doLoginCallback(CFConstant.CODE_Success, "登陆成功");
 						break;
 					default:
 
@@ -217,7 +219,7 @@ public class GameSdk implements IGameSdk {
 
 					@Override
 					public void onGameExit() {
-						SdkCallback.doExitSdkCallback(10, "sdk  退出成功");
+						SdkCallback.doExitSdkCallback(CFConstant.CODE_Success, "sdk  退出成功");
 					}
 				});
 
