@@ -154,10 +154,8 @@ public class SdkRoot {
 		// and the channel login still runs.
 		try {
 			JSONObject jobj = new JSONObject(info);
-			boolean needSendUserInfo = jobj.optBoolean("needSendUserInfo", false);
-			NeedSendUserInfo = needSendUserInfo;
-			int publisher = jobj.optInt("publisher",0 );
-			PublisherId = publisher;
+			NeedSendUserInfo = jobj.optBoolean("needSendUserInfo", false);
+			PublisherId = jobj.optInt("publisher",0 );
 		} catch (Exception ex)
 		{}
 		iSdk.login(info);

@@ -255,15 +255,6 @@ public class VersionController {
         for (int i = 0; i < length1; i++) vi1[i] = Integer.parseInt(vs1[i]);
         for (int i = 0; i < length2; i++) vi2[i] = Integer.parseInt(vs2[i]);
 
-        StringBuffer buf1 = new StringBuffer();
-        for (int i = 0; i < length1; i++) {
-        	buf1.append(vi1[i]).append(" - ");
-        }
-        StringBuffer buf2 = new StringBuffer();
-        for (int i = 0; i < length2; i++) {
-        	buf2.append(vi2[i]).append(" - ");
-        }
-
         int result = 0;
         for (int i = 0; i < length1 && i < length2; i++) {
             if (vi1[i] > vi2[i]) {

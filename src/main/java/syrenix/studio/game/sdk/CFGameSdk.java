@@ -1,7 +1,6 @@
 package syrenix.studio.game.sdk;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Intent;
@@ -57,8 +56,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 		int channelid = 0;
 		try {
 			ApplicationInfo appInfo = UnityPlayer.currentActivity.getPackageManager().getApplicationInfo(UnityPlayer.currentActivity.getPackageName(), PackageManager.GET_META_DATA);
-			int channlId = appInfo.metaData.getInt("channelID");
-			channelid = channlId;
+			channelid = appInfo.metaData.getInt("channelID");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -107,8 +105,6 @@ public class CFGameSdk extends CFBaseGameSdk {
 			String roleLevel = getStringData("level");
 			String serverId = getStringData("serverId");
 			String serverName = getStringData("serverName");
-			getStringData("roleCTime");
-			getStringData("money");
 			String gameBalance = getStringData("balance");
 			String userVip = getStringData("vip");
 			String userPartyName = getStringData("partyName");
@@ -153,15 +149,11 @@ public class CFGameSdk extends CFBaseGameSdk {
 	@Override
 	protected void doEnterUI(int uiType) {
 		super.doEnterUI(uiType);
-		Activity act = UnityPlayer.currentActivity;
-		getI32Data("logType");
 		String roleId = getStringData("roleId");
 		String roleName = getStringData("roleName");
 		String roleLevel = getStringData("level");
 		String serverId = getStringData("serverId");
 		String serverName = getStringData("serverName");
-		getStringData("roleCTime");
-		getStringData("money");
 		String gameBalance = getStringData("balance");
 		String userVip = getStringData("vip");
 		String userPartyName = getStringData("partyName");
@@ -187,7 +179,6 @@ public class CFGameSdk extends CFBaseGameSdk {
 				gInfo.setGameUserLevel(roleLevel);
 				gInfo.setVipLevel(userVip);
 				gInfo.setGameBalance(gameBalance);
-				gInfo.setGameUserLevel(roleLevel);
 				gInfo.setPartyName(TextUtils.isEmpty(userPartyName) ? "无帮派" : userPartyName);
 				gInfo.setRoleCreateTime(userRoleCreateTime);
 				gInfo.setPartyId("0");

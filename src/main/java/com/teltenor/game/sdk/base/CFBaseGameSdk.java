@@ -32,11 +32,11 @@ public class CFBaseGameSdk implements IGameSdk {
 	}
 	
 	public static void setI32Data(String key, int val) {
-		_data.put(key, new Integer(val));
+		_data.put(key, val);
 	}
 	
 	public static void setBooleanData(String key, boolean val) {
-		_data.put(key, new Boolean(val));
+		_data.put(key, val);
 	}
 	
 	/**
@@ -49,8 +49,7 @@ public class CFBaseGameSdk implements IGameSdk {
 			if(obj.getClass().equals(String.class)) {
 				return (String)obj;
 			} else if (obj.getClass().equals(Integer.class)) {
-				int v = (int)_data.get(key);
-				return String.valueOf(v);
+				return String.valueOf(obj);
 			}
 		}
 		return "";
@@ -65,13 +64,11 @@ public class CFBaseGameSdk implements IGameSdk {
 		if(_data.containsKey(key)) {
 			Object obj = _data.get(key);
 			if(obj.getClass().equals(String.class)) {
-				String v = (String)obj;
-				return Integer.parseInt(v);
+				return Integer.parseInt((String) obj);
 			} else if (obj.getClass().equals(Integer.class)) {
-				return (int)_data.get(key);
+				return (int) obj;
 			}
-			int v = (int)_data.get(key);
-			return v;
+			return (int) obj;
 		}
 		return 0;
 	}
@@ -82,8 +79,7 @@ public class CFBaseGameSdk implements IGameSdk {
 	 */
 	public static boolean getBooleanData(String key) {
 		if(_data.containsKey(key)) {
-			boolean b = (boolean)_data.get(key);
-			return b;
+			return (boolean) _data.get(key);
 		}
 		return true;
 	}
@@ -154,9 +150,7 @@ public class CFBaseGameSdk implements IGameSdk {
 					// without the field stores 0.
 					if(info != null && info.length() > 0) {
 						JSONObject obj = new JSONObject(info);
-				        int mLoginType = obj.optInt(CFConstant.TAG_LoginType, 0);
-
-				        setI32Data(CFConstant.TAG_LoginType, mLoginType);
+				        setI32Data(CFConstant.TAG_LoginType, obj.optInt(CFConstant.TAG_LoginType, 0));
 					}
 					// Runs after loginType is stored so the hook can read it with getI32Data.
 					doLogin();
@@ -200,18 +194,18 @@ public class CFBaseGameSdk implements IGameSdk {
 					// money "1000", gold 0. roleId is read from the "roleId" key that Tag_UserId
 					// names.
 					int goodsId = jobj.optInt(CFConstant.TAG_GoodsId, 1);
-					String productName = (String) jobj.optString(CFConstant.TAG_ProductName,"元宝");
-					String productId = (String) jobj.optString(CFConstant.TAG_ProductId,"");
+					String productName = jobj.optString(CFConstant.TAG_ProductName,"元宝");
+					String productId = jobj.optString(CFConstant.TAG_ProductId,"");
 					int roleId = jobj.optInt(CFConstant.Tag_UserId , 0);
-					String roleName = (String) jobj.optString(CFConstant.Tag_RoleName, "");
+					String roleName = jobj.optString(CFConstant.Tag_RoleName, "");
 					int roleLevel = jobj.optInt(CFConstant.Tag_Level, 1);
 					int serverId = jobj.optInt(CFConstant.Tag_ServerId, 1);
-					String serverName = (String) jobj.optString(CFConstant.Tag_ServerName, "");
-					String roleCTime = (String) jobj.optString(CFConstant.Tag_RoleCreateTime, "-1");
-					String money = (String) jobj.optString(CFConstant.Tag_Money, "1000");
+					String serverName = jobj.optString(CFConstant.Tag_ServerName, "");
+					String roleCTime = jobj.optString(CFConstant.Tag_RoleCreateTime, "-1");
+					String money = jobj.optString(CFConstant.Tag_Money, "1000");
 					int gold = jobj.optInt(CFConstant.Tag_Gold, 0);
 					int vip = jobj.optInt(CFConstant.Tag_Vip, 0);
-					String partyName = (String)jobj.optString(CFConstant.Tag_PartyName,"");
+					String partyName = jobj.optString(CFConstant.Tag_PartyName,"");
 					String account = jobj.optString(CFConstant.Tag_Account, "");
 					String accountName = jobj.optString(CFConstant.Tag_AccountName, "");
 
@@ -267,17 +261,17 @@ public class CFBaseGameSdk implements IGameSdk {
 						// The role id comes from the key "uid" here but from "roleId" in pay. Both
 						// store it under Tag_UserId.
 						int roleId = jobj.optInt("uid", 0);
-						String roleName = (String) jobj.optString(CFConstant.Tag_RoleName, ""); 
+						String roleName = jobj.optString(CFConstant.Tag_RoleName, ""); 
 						// Kept as strings. optString returns a numeric JSON value as text, so 5
 						// becomes "5".
-						String roleLevel = (String) jobj.optString(CFConstant.Tag_Level, "1");
-						String serverId = (String) jobj.optString(CFConstant.Tag_ServerId, "1");
-						String serverName = (String) jobj.optString(CFConstant.Tag_ServerName, "");
-						String roleCTime = (String) jobj.optString(CFConstant.Tag_RoleCreateTime, "-1");
-						String money = (String) jobj.optString(CFConstant.Tag_Money, "1000");
-						String gold = (String) jobj.optString(CFConstant.Tag_Gold, "100");
-						String vip = (String) jobj.optString(CFConstant.Tag_Vip, "0");
-						String partyName = (String)jobj.optString(CFConstant.Tag_PartyName,"");
+						String roleLevel = jobj.optString(CFConstant.Tag_Level, "1");
+						String serverId = jobj.optString(CFConstant.Tag_ServerId, "1");
+						String serverName = jobj.optString(CFConstant.Tag_ServerName, "");
+						String roleCTime = jobj.optString(CFConstant.Tag_RoleCreateTime, "-1");
+						String money = jobj.optString(CFConstant.Tag_Money, "1000");
+						String gold = jobj.optString(CFConstant.Tag_Gold, "100");
+						String vip = jobj.optString(CFConstant.Tag_Vip, "0");
+						String partyName = jobj.optString(CFConstant.Tag_PartyName,"");
 						
 						setI32Data(CFConstant.Tag_LogType, logType);
 						setI32Data(CFConstant.Tag_UserId , roleId);

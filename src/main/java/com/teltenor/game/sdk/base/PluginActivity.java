@@ -47,7 +47,7 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
     protected boolean handlePermission = true;
 
     boolean requestedPermission = false;
-    protected List<String> extPermissions = new ArrayList();
+    protected List<String> extPermissions = new ArrayList<>();
 
     public boolean NeedHandlePermission() {
         return handlePermission;
@@ -59,7 +59,7 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
         Log.i(TAG, "OnCreate");
         // A second, different instance calls the OnDuplicate hook and finishes, and never reaches
         // onInit, so SdkRoot is set up only by the first.
-        if (mActivity != null && mActivity.equals(this) == false) {
+        if (mActivity != null && !mActivity.equals(this)) {
             this.OnDuplicate();
             this.finish();
         } else {
@@ -333,7 +333,6 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
 //发送广播
             sendBroadcast(shortcutintent);
         }
-        return;
     }
 
     /**
