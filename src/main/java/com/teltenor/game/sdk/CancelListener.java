@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelListener implements DialogInterface.OnCancelListener {
 	final InstallPromptTask outer;
 
-	CancelListener(InstallPromptTask o) {
-		outer = o;
+	CancelListener(InstallPromptTask task) {
+		outer = task;
 	}
 
 	public void onCancel(DialogInterface dialog) {

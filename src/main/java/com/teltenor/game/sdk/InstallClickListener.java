@@ -7,10 +7,10 @@ import android.util.Log;
 class InstallClickListener implements DialogInterface.OnClickListener {
 	final InstallPromptTask outer;
 
-	InstallClickListener(InstallPromptTask o, Context context, String s) {
-		outer = o;
+	InstallClickListener(InstallPromptTask task, Context context, String cachePath) {
+		outer = task;
 		this.context = context;
-		cachePath = s;
+		this.cachePath = cachePath;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -6,21 +6,21 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 class InstallPromptTask implements Runnable {
-	InstallPromptTask(Context context, String s) {
+	InstallPromptTask(Context context, String cachePath) {
 		this.context = context;
-		cachePath = s;
+		this.cachePath = cachePath;
 	}
 
 	public void run() {
 		Looper.prepare();
-		AlertDialog.Builder tDialog = new AlertDialog.Builder(context);
-		tDialog.setIcon(SdkRoot.getAppIcon());
-		tDialog.setTitle("安装提示");
-		tDialog.setMessage("主公，下载完成，请立即安装");
-		tDialog.setPositiveButton("立即安装", new InstallClickListener(this, context, cachePath));
-		tDialog.setNegativeButton("稍候安装", new LaterClickListener(this));
-		tDialog.setOnCancelListener(new CancelListener(this));
-		tDialog.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setIcon(SdkRoot.getAppIcon());
+		builder.setTitle("安装提示");
+		builder.setMessage("主公，下载完成，请立即安装");
+		builder.setPositiveButton("立即安装", new InstallClickListener(this, context, cachePath));
+		builder.setNegativeButton("稍候安装", new LaterClickListener(this));
+		builder.setOnCancelListener(new CancelListener(this));
+		builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface dialog) {
 				Looper.myLooper().quit();
 			}

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class LaterClickListener implements DialogInterface.OnClickListener {
 	final InstallPromptTask outer;
 
-	LaterClickListener(InstallPromptTask o) {
-		outer = o;
+	LaterClickListener(InstallPromptTask task) {
+		outer = task;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -117,9 +117,9 @@ public class SdkRoot {
 		TelephonyManager tm = (TelephonyManager) UnityPlayer.currentActivity.getSystemService( Context.TELEPHONY_SERVICE );
 		if( tm != null )
 		{
-			String ima = tm.getDeviceId();
-			if(ima!=null&&ima.length()>0){
-				return ima;
+			String deviceId = tm.getDeviceId();
+			if(deviceId!=null&&deviceId.length()>0){
+				return deviceId;
 			}
 		}
 		return "000000000000";

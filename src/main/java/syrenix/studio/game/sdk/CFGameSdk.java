@@ -47,7 +47,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 
 	private boolean isAppForeground = true;
 	// 是否在前台
-	boolean IsForceground = false;
+	boolean IsForeground = false;
 
 	@Override
 	protected int doGetCFChannel() {
@@ -274,7 +274,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 	}
 
 	/**
-	 * Despite the name, this returns nothing. The result is written to IsForceground later, on the
+	 * Despite the name, this returns nothing. The result is written to IsForeground later, on the
 	 * UI thread.
 	 */
 	public void isAppOnForeground() {
@@ -289,18 +289,18 @@ public class CFGameSdk extends CFBaseGameSdk {
 					String packageName = UnityPlayer.currentActivity.getApplicationContext().getPackageName();
 
 					List<RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
-					// IsForceground is set to false on each check; a match in the loop sets it to
+					// IsForeground is set to false on each check; a match in the loop sets it to
 					// true.
 					if (appProcesses == null) {
-						IsForceground = false;
+						IsForeground = false;
 						return;
 					}
-					IsForceground = false;
+					IsForeground = false;
 					for (RunningAppProcessInfo appProcess : appProcesses) {
 						// The name of the process that this object is
 						// associated with.
 						if (appProcess.processName.equals(packageName) && appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-							IsForceground = true;
+							IsForeground = true;
 						}
 					}
 				} catch (Exception e) {
@@ -316,27 +316,27 @@ public class CFGameSdk extends CFBaseGameSdk {
 		// immediately.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			try {
-				ArrayList<String> premissions = new ArrayList<String>();
-				String extPremissions = Extend.getInstance().getExtrasConfig("CFPermissions");
-				Log.i("CFBaseGameSdk", String.valueOf(extPremissions));
-				if (!TextUtils.isEmpty(extPremissions)) {
+				ArrayList<String> permissions = new ArrayList<String>();
+				String extPermissions = Extend.getInstance().getExtrasConfig("CFPermissions");
+				Log.i("CFBaseGameSdk", String.valueOf(extPermissions));
+				if (!TextUtils.isEmpty(extPermissions)) {
 					// Entries are used exactly as split, without trimming, so "a, b" yields " b".
-					String[] strs = extPremissions.split(",");
+					String[] strs = extPermissions.split(",");
 					for (String s : strs) {
 						Log.i("CFBaseGameSdk", "Premission =" + s);
-						premissions.add(s);
+						permissions.add(s);
 					}
 				}
 				// These two are always included, and they are not added twice if the config
 				// already lists them.
-				if (!premissions.contains(Manifest.permission.READ_PHONE_STATE)) {
-					premissions.add(Manifest.permission.READ_PHONE_STATE);
+				if (!permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
+					permissions.add(Manifest.permission.READ_PHONE_STATE);
 				}
-				if (!premissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-					premissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+				if (!permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+					permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 				}
 				boolean needReq = false;
-				for (String s : premissions) {
+				for (String s : permissions) {
 					if (ContextCompat.checkSelfPermission(UnityPlayer.currentActivity, s) != PackageManager.PERMISSION_GRANTED) {
 						needReq = true;
 						break;
@@ -345,7 +345,7 @@ public class CFGameSdk extends CFBaseGameSdk {
 				// If any permission is missing, the whole list is requested with request code 1
 				// and init is not called here.
 				if (needReq) {
-					String[] reqPermissions = premissions.toArray(new String[0]);
+					String[] reqPermissions = permissions.toArray(new String[0]);
 					ActivityCompat.requestPermissions(UnityPlayer.currentActivity, reqPermissions, 1);
 				} else {
 					initQkSdk();

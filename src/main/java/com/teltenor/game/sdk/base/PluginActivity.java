@@ -278,10 +278,10 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
             PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
             int versionCode = pi.versionCode;
             String versionName = pi.versionName;
-            int l = pi.sharedUserLabel;
-            String s = pi.sharedUserId;
+            int sharedUserLabel = pi.sharedUserLabel;
+            String sharedUserId = pi.sharedUserId;
             Log.i(TAG, "versionCode=" + versionCode + " versionName=" + versionName
-                    + " l=" + l + " s=" + s);
+                    + " l=" + sharedUserLabel + " s=" + sharedUserId);
 
 
         } catch (Exception ex) {
@@ -328,8 +328,8 @@ public abstract class PluginActivity extends UnityPlayerActivity implements IAct
             Parcelable icon = Intent.ShortcutIconResource.fromContext(getApplicationContext(), SdkRoot.getAppIconId());
             shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 //点击快捷图片，允许的功能操作
-            Intent intent1 = new Intent(getApplicationContext(), getClass());
-            shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent1);
+            Intent launchIntent = new Intent(getApplicationContext(), getClass());
+            shortcutintent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 //发送广播
             sendBroadcast(shortcutintent);
         }
